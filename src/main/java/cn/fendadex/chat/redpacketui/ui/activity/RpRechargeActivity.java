@@ -158,6 +158,7 @@ public class RpRechargeActivity extends RPBaseActivity implements BanKCardDetail
 
         czYuanList = new ArrayList<TextView>();
         czYuanList.add(tx_yuan10);
+        czYuanList.add(tx_yuan30);
         czYuanList.add(tx_yuan50);
         czYuanList.add(tx_yuan100);
         czYuanList.add(tx_yuan200);

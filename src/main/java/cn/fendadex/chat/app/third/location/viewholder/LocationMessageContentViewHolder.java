@@ -1,0 +1,7 @@
+package cn.fendadex.chat.app.third.location.viewholder;
+
+/**
+ * 位置消息的 ViewHolder
+ */
+public class LocationMessageContentViewHolder {
+}

@@ -1,0 +1,7 @@
+package cn.fendadex.chat.kit;
+
+import cn.wildfirechat.remote.ChatManager;
+
+public class ChatManagerHolder {
+    public static ChatManager gChatManager;
+}

@@ -1,0 +1,5 @@
+package cn.fendadex.chat.qushe.common;
+
+public class Constants {
+    public static String uniqueDeviceId;
+}

@@ -1,0 +1,7 @@
+package cn.fendadex.chat.redpacketui.model;
+
+/**
+ * 充值结果
+ */
+public class RechargeResult {
+}

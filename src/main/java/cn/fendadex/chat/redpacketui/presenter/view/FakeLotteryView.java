@@ -1,0 +1,5 @@
+package cn.fendadex.chat.redpacketui.presenter.view;
+
+public interface FakeLotteryView extends BaseView {
+    void onFakeLotterySuccess(String amount);
+}
