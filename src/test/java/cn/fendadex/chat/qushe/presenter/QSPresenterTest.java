@@ -35,7 +35,8 @@ public class QSPresenterTest extends ServerTest {
         answer("{\"code\":\"200\",\"data\":{\"userId\":1,\"nickName\":\"小明\",\"height\":175},\"errorMessage\":\"\"}");
         Recorder<Map<String, Object>> my = new Recorder<Map<String, Object>>() {};
         presenter.QSMine("q1", my);
-        assertEquals("/api/love/my", lastRequestPath());
+        request();
+        assertEquals("/api/love/my", lastRequest.getPath());
         assertEquals("小明", my.await().value.get("nickName"));
     }
 
@@ -66,10 +67,5 @@ public class QSPresenterTest extends ServerTest {
         assertEquals(Boolean.TRUE, record.getPortraitVerify());
         assertEquals(Boolean.FALSE, record.getIdentityVerify());
         assertNull(record.getStudentVerify());
-    }
-
-    private String lastRequestPath() throws InterruptedException {
-        request();
-        return lastRequest.getPath();
     }
 }
