@@ -366,12 +366,8 @@ public class StandInServer {
             return null;
         });
         fc("/api/account/checkMoneyCode", r -> { checkPayCode(tokenUser(r), str(r.p, "moneyCode")); return null; });
-        fc("/api/account/addMoneyCode", r -> {
-            Account a = tokenUser(r);
-            if (r.p.get("moneyCode") != null) addPayCode(a, str(r.p, "moneyCode"));
-            else sendCode(need(r.p, "mobile"));
-            return null;
-        });
+        fc("/api/account/send_code", r -> { tokenUser(r); sendCode(need(r.p, "mobile")); return null; });
+        fc("/api/account/addMoneyCode", r -> { addPayCode(tokenUser(r), str(r.p, "moneyCode")); return null; });
         fc("/api/account/updateMoneyCode", r -> { updatePayCode(tokenUser(r), r); return null; });
         fc("/api/account/haveMoneyCode", r -> tokenUser(r).payCode != null);
 

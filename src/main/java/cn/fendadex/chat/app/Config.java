@@ -4,7 +4,7 @@ import android.os.Environment;
 
 public interface Config {
     int APP_SERVER_PORT = 8081;
-    String APP_SERVER_HOST = "http://m.chat-app.example/api";// 请设置您的业务服务的地址
+    String APP_SERVER_HOST = "https://m.chat-app.example/api";// 请设置您的业务服务的地址
     String IM_SERVER_HOST = "chat-app.example";
     String GROUP_SERVER_HOST = "http://chat-app.example";
     String FriendsCircle_SERVER_HOST = "http://chat-app.example";// 请设置朋友圈服务的地址

@@ -58,10 +58,10 @@ public class ChangePasswordActivity extends WfcBaseActivity {
                 et_repetition_password.getText().toString().trim().isEmpty() ||
                 et_password.getText().toString().trim().isEmpty()) {
             Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
-        } else if (et_password.getText().toString().length() < 8 ||
-                et_password.getText().toString().length() > 20 ||
-                et_repetition_password.getText().toString().length() < 8 ||
-                et_repetition_password.getText().toString().length() > 20) {
+        } else if (et_password.getText().toString().trim().length() < 8 ||
+                et_password.getText().toString().trim().length() > 20 ||
+                et_repetition_password.getText().toString().trim().length() < 8 ||
+                et_repetition_password.getText().toString().trim().length() > 20) {
             Toast.makeText(this, "密码长度限制在8-20位", Toast.LENGTH_SHORT).show();
         } else if (!et_password.getText().toString().trim().equals(et_repetition_password.getText().toString().trim())) {
             Toast.makeText(this, "两次密码输入不一致", Toast.LENGTH_SHORT).show();

@@ -144,7 +144,7 @@ public class NewLoginActivity extends WfcBaseActivity {
         String mobile = et_mobile.getText().toString().trim();
         Map<String, Object> params = new HashMap<>();
         params.put("mobile", mobile);
-        OKHttpHelper.post("http://m.chatapp.example/api/send_code", params, new SimpleCallback<String>() {
+        OKHttpHelper.post("https://m.chatapp.example/api/send_code", params, new SimpleCallback<String>() {
             @Override
             public void onUiSuccess(String s) {
 
@@ -239,7 +239,7 @@ public class NewLoginActivity extends WfcBaseActivity {
                 .cancelable(false)
                 .build();
         materialDialog.show();
-        OKHttpHelper.post("http://m.chatapp.example/api/login", params, new SimpleCallback<LoginResult>() {
+        OKHttpHelper.post("https://m.chatapp.example/api/login", params, new SimpleCallback<LoginResult>() {
             @Override
             public void onUiSuccess(LoginResult loginResult) {
                 if (NewLoginActivity.this.isFinishing()) {
@@ -273,7 +273,6 @@ public class NewLoginActivity extends WfcBaseActivity {
                     .putString("qsToken", loginResult.getQsToken())
                     .putString("phoneNumber", phoneNumber)
                     .putString("account", account)
-                    .putString("password", password)
                     .putInt("shopUserId", loginResult.getShopUserId())
                     .putString("groupAssistant", loginResult.getGroupAssistant())
                     .putString("userCustomerId", loginResult.getUserCustomerId())
@@ -286,7 +285,7 @@ public class NewLoginActivity extends WfcBaseActivity {
                     return;
                 } else {
                     Intent intent = new Intent(NewLoginActivity.this, MainActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     NewLoginActivity.this.startActivity(intent);
                     materialDialog.dismiss();
                     NewLoginActivity.this.finish();

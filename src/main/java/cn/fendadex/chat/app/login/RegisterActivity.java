@@ -59,7 +59,7 @@ public class RegisterActivity extends WfcBaseActivity {
         }.timerStart(true);
         Map<String, Object> params = new HashMap<>();
         params.put("mobile", et_mobile.getText().toString().trim());
-        OKHttpHelper.post("http://m.chatapp.example/api/send_code", params, new SimpleCallback<String>() {
+        OKHttpHelper.post("https://m.chatapp.example/api/send_code", params, new SimpleCallback<String>() {
             @Override
             public void onUiSuccess(String s) {
                 Toast.makeText(RegisterActivity.this, "发送验证码成功", Toast.LENGTH_SHORT).show();
@@ -80,7 +80,7 @@ public class RegisterActivity extends WfcBaseActivity {
         params.put("payToken", payToken);
         params.put("password", et_password.getText().toString().trim());
         showLoading();
-        OKHttpHelper.post("http://m.chatapp.example/api/register", params, new SimpleCallback<StatusResult>() {
+        OKHttpHelper.post("https://m.chatapp.example/api/register", params, new SimpleCallback<StatusResult>() {
             @Override
             public void onUiSuccess(StatusResult result) {
                 hideLoading();

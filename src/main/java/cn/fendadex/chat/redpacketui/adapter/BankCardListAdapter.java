@@ -57,7 +57,7 @@ public class BankCardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // **** **** 2233". The account needs at least four characters, otherwise substring throws.
         String card_number = "**** **** **** " + bean.getAccount().substring(bean.getAccount().length() - 4, bean.getAccount().length());
         holder.tv_number.setText(card_number);
-        // A bank name outside these cases leaves tag at -1, and no icon is set here. A null name
+        // A bank name outside these cases leaves tag at -1, and the row shows no icon. A null name
         // throws in the string switch.
         int tag = -1;
         switch (bean.getBankName()) {
@@ -130,6 +130,9 @@ public class BankCardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 break;
             case 10:
                 holder.iv_icon.setImageResource(R.mipmap.ic_yz);
+                break;
+            default:
+                holder.iv_icon.setImageDrawable(null);
                 break;
         }
         holder.bt_delet.setTag(position);

@@ -111,7 +111,7 @@ public class NewRechargeBankAdapter extends BaseAdapter {
                 tag = 3;
                 break;
         }
-        // Tag -1 matches no case, so tv_quota keeps whatever text the view already had.
+        // Tag -1 (a bank not listed above) shows no quota.
         switch (tag) {
             case 0://工商银行
             case 5://民生银行
@@ -132,6 +132,9 @@ public class NewRechargeBankAdapter extends BaseAdapter {
             case 4://光大银行
             case 10://邮储银行
                 viewHolder.tv_quota.setText("单日交易限额¥5000.00");
+                break;
+            default:
+                viewHolder.tv_quota.setText("");
                 break;
         }
         return view;

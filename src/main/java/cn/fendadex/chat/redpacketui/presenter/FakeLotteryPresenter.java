@@ -34,14 +34,12 @@ public class FakeLotteryPresenter extends NewBasePresenter<FakeLotteryView> {
         OKHttpHelper.post("https://m.paychat.example/api/fakeLottery", params, new SimpleCallback<Double>() {
             @Override
             public void onUiSuccess(Double amount) {
+                // The local message is changed and saved even when the screen has closed, so a
+                // paid-out red packet never stays unopened.
+                RedPacketMessageContent content =((RedPacketMessageContent)lotteryMessage.content);
+                content.statusType = 3;
+                ChatManager.Instance().updateMessage(lotteryMessage.messageId,content);
                 if (getView() != null && !getView().isActivityFinish()) {
-                    // The local message is changed and saved only while the view is attached. A
-                    // response that arrives after the screen closes leaves the stored message as
-                    // it was.
-                    RedPacketMessageContent content =((RedPacketMessageContent)lotteryMessage.content);
-                    content.statusType = 3;
-                    ChatManager.Instance().updateMessage(lotteryMessage.messageId,content);
-
                     getView().hideLoading();
                     // The Double is shown through String.valueOf, so 2.0 becomes "2.0" and 1.5
                     // becomes "1.5".

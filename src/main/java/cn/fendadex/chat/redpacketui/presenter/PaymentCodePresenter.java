@@ -70,7 +70,7 @@ public class PaymentCodePresenter extends NewBasePresenter<PaymentCodeView> {
             public void onUiFailure(int code, String msg) {
                 if (getView() != null && !getView().isActivityFinish()) {
                     getView().hideLoading();
-                    getView().showcodemsg(true);
+                    getView().showcodemsg(false);
                     getView().onRequestFailure(code, msg);
                 }
             }
@@ -86,8 +86,7 @@ public class PaymentCodePresenter extends NewBasePresenter<PaymentCodeView> {
         Map<String, Object> param = new HashMap<>();
         param.put("tokenId", tokenId);
         param.put("mobile", mobile);
-        // Same URL as getAddMoneyCodeQS. Only the parameters differ: mobile here, moneyCode there.
-        OKHttpHelper.postFriendsCircle("https://paychat.example/api/account/addMoneyCode", param, new SimpleCallback<FriendsCircleStatusResult>() {
+        OKHttpHelper.postFriendsCircle("https://paychat.example/api/account/send_code", param, new SimpleCallback<FriendsCircleStatusResult>() {
             @Override
             public void onUiSuccess(FriendsCircleStatusResult statusResult) {
                 if (getView() != null && !getView().isActivityFinish()) {
@@ -106,7 +105,7 @@ public class PaymentCodePresenter extends NewBasePresenter<PaymentCodeView> {
             public void onUiFailure(int code, String msg) {
                 if (getView() != null && !getView().isActivityFinish()) {
                     getView().hideLoading();
-                    getView().showcodemsg(true);
+                    getView().showcodemsg(false);
                     getView().onRequestFailure(code, msg);
                 }
             }

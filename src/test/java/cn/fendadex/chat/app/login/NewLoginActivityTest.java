@@ -2,6 +2,7 @@ package cn.fendadex.chat.app.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,6 +137,7 @@ public class NewLoginActivityTest extends ServerTest {
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(NewUserFillInofActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", activity.getSharedPreferences("config", 0).getString("broadcast", null));
+        assertNull(activity.getSharedPreferences("config", 0).getString("password", null));
     }
 
     @Test

@@ -148,7 +148,7 @@ public class WalletPresentersTest extends ServerTest {
     }
 
     @Test
-    public void paymentCodeGetsTheUsersMobileFromTheImClientAndReportsQsChangeFailures() throws Exception {
+    public void paymentCodeGetsTheUsersMobileFromTheImClientSendsQsCodesAndReportsQsChangeFailures() throws Exception {
         PaymentCodePresenter presenter = new PaymentCodePresenter();
         presenter.attachView(view(PaymentCodeView.class));
         answer("{\"code\":200,\"msg\":\"ok\",\"body\":{\"uid\":\"u1\",\"mobile\":\"13800000000\"}}");
@@ -162,6 +162,12 @@ public class WalletPresentersTest extends ServerTest {
         JsonObject change = request();
         assertEquals("111111", change.get("oldMoneyCode").getAsString());
         assertEquals("Server Error", awaitCall("showErrorMessage")[0]);
+
+        answer("{\"code\":\"200\",\"data\":null,\"errorMessage\":\"\"}");
+        presenter.requestQSPhongCode("13800000000", "q1");
+        assertEquals("13800000000", request().get("mobile").getAsString());
+        assertEquals("/api/account/send_code", lastRequest.getPath());
+        assertEquals(true, awaitCall("showcodemsg")[0]);
     }
 
     @Test

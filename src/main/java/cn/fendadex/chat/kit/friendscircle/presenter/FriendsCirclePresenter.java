@@ -28,11 +28,11 @@ public class FriendsCirclePresenter {
    //type 999全球 见朋友圈
 
     public void requestFriendsCircleUploadFile(String path,SimpleCallback callback){
-        OKHttpHelper.friendsCircleUploadFile("http://circle-api.example/social/circle/wxuploadComplaint",path,callback);
+        OKHttpHelper.friendsCircleUploadFile("https://circle-api.example/social/circle/wxuploadComplaint",path,callback);
     }
 
     public void requestFriendsCircleUploadVideo(String videoPath,SimpleCallback callback){
-        OKHttpHelper.friendsCircleUploadFile("http://circle-api.example/social/circle/uploadVideoWithInputSteam",videoPath,callback);
+        OKHttpHelper.friendsCircleUploadFile("https://circle-api.example/social/circle/uploadVideoWithInputSteam",videoPath,callback);
     }
 
     public void requestFriendsCircleList(String url,int pageSize,int pageNo,SimpleCallback callback){
@@ -67,7 +67,7 @@ public class FriendsCirclePresenter {
         parameters.put("searchString","");
         parameters.put("showFlag",false);
 
-        OKHttpHelper.postFriendsCircle("http://circle-api.example/social/circle/postList", parameters, callback);
+        OKHttpHelper.postFriendsCircle("https://circle-api.example/social/circle/postList", parameters, callback);
     }
 
     public void requestWorldFriendsCircleList(String url,int pageSize,int pageNo,SimpleCallback callback){
@@ -101,7 +101,7 @@ public class FriendsCirclePresenter {
         parameters.put("showFlag",false);
         parameters.put("type",999);//999代表全球
 
-        OKHttpHelper.postFriendsCircle("http://circle-api.example/social/circle/postList", parameters, callback);
+        OKHttpHelper.postFriendsCircle("https://circle-api.example/social/circle/postList", parameters, callback);
     }
 
     public void requestDeleteFriendsCircle(String url,int postId,SimpleCallback callback){
@@ -133,7 +133,7 @@ public class FriendsCirclePresenter {
         parameters.put("customerNo", ChatManager.Instance().getUserId());
         parameters.put("postId", postId);
 
-        OKHttpHelper.postFriendsCircle("http://circle-api.example/social/circle/postDelete", parameters, callback);
+        OKHttpHelper.postFriendsCircle("https://circle-api.example/social/circle/postDelete", parameters, callback);
     }
 
     public void requestDeleteFriendsCircleComment(String url,int commentId,SimpleCallback callback){
@@ -165,7 +165,7 @@ public class FriendsCirclePresenter {
         parameters.put("customerNo", ChatManager.Instance().getUserId());
         parameters.put("postCommentid", commentId);
 
-        OKHttpHelper.postFriendsCircle("http://circle-api.example/social/circle/postDeleteComment", parameters, callback);
+        OKHttpHelper.postFriendsCircle("https://circle-api.example/social/circle/postDeleteComment", parameters, callback);
     }
 
     public void requestFriendsCircleDetails(String url,int postId,SimpleCallback callback){
@@ -197,7 +197,7 @@ public class FriendsCirclePresenter {
         parameters.put("customerNo", ChatManager.Instance().getUserId());
         parameters.put("postId", postId);
 
-        OKHttpHelper.postFriendsCircle("http://circle-api.example/social/circle/postQsDetail", parameters, callback);
+        OKHttpHelper.postFriendsCircle("https://circle-api.example/social/circle/postQsDetail", parameters, callback);
     }
 
     public void requestMyFriendsCircleList(String url,int pageSize,int pageNo,SimpleCallback callback){
@@ -230,7 +230,7 @@ public class FriendsCirclePresenter {
         parameters.put("searchString","");
         parameters.put("showFlag",false);
 
-        OKHttpHelper.postFriendsCircle("http://circle-api.example/social/circle/postMycircle", parameters, callback);
+        OKHttpHelper.postFriendsCircle("https://circle-api.example/social/circle/postMycircle", parameters, callback);
     }
 
     public void requestFriendsCirclePraise(String url,int postId,SimpleCallback callback){
@@ -262,7 +262,7 @@ public class FriendsCirclePresenter {
         parameters.put("customerNo", ChatManager.Instance().getUserId());
         parameters.put("postId",postId);
 
-        OKHttpHelper.postFriendsCircle("http://circle-api.example/social/circle/postPraise", parameters, callback);
+        OKHttpHelper.postFriendsCircle("https://circle-api.example/social/circle/postPraise", parameters, callback);
     }
 
     public void requestFriendsCircleReplyList(String url,int postId,SimpleCallback callback){
@@ -294,7 +294,7 @@ public class FriendsCirclePresenter {
         parameters.put("customerNo", ChatManager.Instance().getUserId());
         parameters.put("postId",postId);
 
-        OKHttpHelper.postFriendsCircle("http://circle-api.example/social/circle/postReplyList", parameters, callback);
+        OKHttpHelper.postFriendsCircle("https://circle-api.example/social/circle/postReplyList", parameters, callback);
     }
 
     public void requestFriendsCircleComment( String url,int postId,String accountId,int replyId, String replyMsg, SimpleCallback callback){
@@ -331,7 +331,7 @@ public class FriendsCirclePresenter {
         }
         parameters.put("replyMsg",replyMsg);
 
-        OKHttpHelper.postFriendsCircle("http://circle-api.example/social/circle/replyPost", parameters, callback);
+        OKHttpHelper.postFriendsCircle("https://circle-api.example/social/circle/replyPost", parameters, callback);
     }
 
     public void requestFriendsCircleBg(String url,String phone ,SimpleCallback callback){
@@ -364,7 +364,7 @@ public class FriendsCirclePresenter {
         parameters.put("moblie",phone);
         parameters.put("key","2");
 
-        OKHttpHelper.postFriendsCircle("http://circle-api.example/social/circle/info", parameters, callback);
+        OKHttpHelper.postFriendsCircle("https://circle-api.example/social/circle/info", parameters, callback);
     }
     public void requestLastImg(String url,String phone,SimpleCallback callback){
         Map<String, Object> parameters = new HashMap<>();
@@ -396,7 +396,7 @@ public class FriendsCirclePresenter {
         parameters.put("target",url);
         parameters.put("moblie",phone);
 
-        OKHttpHelper.postFriendsCircle("http://circle-api.example/social/circle/last3img", parameters, callback);
+        OKHttpHelper.postFriendsCircle("https://circle-api.example/social/circle/last3img", parameters, callback);
     }
 
     public void requestUpdateFriendsCircleBg(String url,String imgUri,String phone,SimpleCallback callback){
@@ -430,7 +430,7 @@ public class FriendsCirclePresenter {
         parameters.put("moblie",phone);
         parameters.put("key","2");
 
-        OKHttpHelper.postFriendsCircle("http://circle-api.example/social/circle/updateinfo", parameters, callback);
+        OKHttpHelper.postFriendsCircle("https://circle-api.example/social/circle/updateinfo", parameters, callback);
     }
 
     public void requestFriendFriendsCircleList(String url,String userId,int pageSize,int pageNo,SimpleCallback callback){
@@ -464,7 +464,7 @@ public class FriendsCirclePresenter {
         parameters.put("showFlag",false);
         parameters.put("moblie",userId);
         parameters.put("key","2");
-        OKHttpHelper.postFriendsCircle("http://circle-api.example/social/circle/friendList", parameters, callback);
+        OKHttpHelper.postFriendsCircle("https://circle-api.example/social/circle/friendList", parameters, callback);
     }
 
     public  void requestSendFriendsCircle(int title,String content,String imgUri,int type ,String position,String userId,SimpleCallback callback){
@@ -506,7 +506,7 @@ public class FriendsCirclePresenter {
         }
         parameters.put("userId",ChatManager.Instance().getUserId());
 
-        OKHttpHelper.postFriendsCircle("http://circle-api.example/social/circle/postAdd", parameters, callback);
+        OKHttpHelper.postFriendsCircle("https://circle-api.example/social/circle/postAdd", parameters, callback);
     }
 
 

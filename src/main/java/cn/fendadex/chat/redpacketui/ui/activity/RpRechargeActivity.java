@@ -198,13 +198,13 @@ public class RpRechargeActivity extends RPBaseActivity implements BanKCardDetail
                         }
                         break;
                     case R.id.bt_sure:
-                        dialog.dismiss();
                         if (TextUtils.isEmpty(mDialog.getEditText(R.id.et_bind_bankcard_code))) {
                             Toast.makeText(RpRechargeActivity.this, "请先输入验证码", Toast.LENGTH_SHORT).show();
                         } else {
                             if (rechangeBankName.equals("") || rechangeBankNumber.equals("")) {
                                 Toast.makeText(RpRechargeActivity.this, "请先选择银行卡", Toast.LENGTH_SHORT).show();
                             } else {
+                                dialog.dismiss();
                                 mPresenter.getRechargeMoney(Double.parseDouble(rechangeMoney.substring(0, rechangeMoney.lastIndexOf("元")))
                                         , mDialog.getEditText(R.id.et_bind_bankcard_code), orderId);
                             }
@@ -259,7 +259,7 @@ public class RpRechargeActivity extends RPBaseActivity implements BanKCardDetail
                 mTvGetCode.setEnabled(true);
                 mTvGetCode.setText("获取验证码");
                 mTvGetCode.setTextColor(RpRechargeActivity.this.getResources().getColor(R.color.green));
-                bt_lq_next.setEnabled(false);
+                bt_lq_next.setEnabled(!rechangeMoney.equals(""));
 
                 if (millisInFuture != 60000) {
                     setCountdownTimer(60000, mTvGetCode);
@@ -395,6 +395,15 @@ public class RpRechargeActivity extends RPBaseActivity implements BanKCardDetail
                 finish();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mPresenter.detachView();
+        if (countdownUtil != null) {
+            countdownUtil.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

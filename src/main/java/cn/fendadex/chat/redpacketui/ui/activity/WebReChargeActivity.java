@@ -90,12 +90,11 @@ public class WebReChargeActivity extends RPBaseActivity {
         }
 
         webSettings.setDomStorageEnabled(true);//设置本地存储
-        //dataStr为要加载的页面地址
-        mWebView.loadUrl(dataStr);
-
         if (flag.equals("RpChangeFragment") || flag.equals("RpRechargeActivity")) {
             mWebView.addJavascriptInterface(new JSInterface(), "AndroidJS");
         }
+        //dataStr为要加载的页面地址
+        mWebView.loadUrl(dataStr);
     }
 
     public class JSInterface {

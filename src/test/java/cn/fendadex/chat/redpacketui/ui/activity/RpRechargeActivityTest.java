@@ -19,8 +19,10 @@ import android.widget.TextView;
 import cn.fendadex.chat.R;
 import cn.fendadex.chat.ServerTest;
 import cn.fendadex.chat.app.main.SplashActivity;
+import cn.fendadex.chat.redpacketui.model.BankCardInfo;
 import cn.wildfirechat.remote.ChatManager;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -59,6 +61,9 @@ public class RpRechargeActivityTest extends ServerTest {
         View row = activity.mAdapter.getView(1, null, new FrameLayout(activity));
         assertEquals("（5678)", ((TextView) row.findViewById(R.id.tv_card_number)).getText().toString());
         assertEquals("单日交易限额¥5000.00", ((TextView) row.findViewById(R.id.tv_quota)).getText().toString());
+        activity.mAdapter.addAll(new Gson().fromJson("{\"body\":[{\"bankName\":\"招商银行\",\"account\":\"6225000077778888\"}]}", BankCardInfo.class));
+        activity.mAdapter.getView(2, row, null);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_quota)).getText().toString());
 
         Dialog dialog = next(activity, activity.tx_yuan100);
         assertEquals("100", activity.et_money.getText().toString());
