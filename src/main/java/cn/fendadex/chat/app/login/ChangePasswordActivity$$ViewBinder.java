@@ -1,10 +1,6 @@
 package cn.fendadex.chat.app.login;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.appcompat.widget.Toolbar;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -18,15 +14,15 @@ public class ChangePasswordActivity$$ViewBinder<T extends ChangePasswordActivity
         super.bind(finder, target, source);
         View view;
         view = finder.findRequiredView(source, R.id.et_old_password, "field 'et_old_password'");
-        target.et_old_password = (EditText) finder.castView(view, R.id.et_old_password, "field 'et_old_password'");
+        target.et_old_password = finder.castView(view, R.id.et_old_password, "field 'et_old_password'");
         view = finder.findRequiredView(source, R.id.et_password, "field 'et_password'");
-        target.et_password = (EditText) finder.castView(view, R.id.et_password, "field 'et_password'");
+        target.et_password = finder.castView(view, R.id.et_password, "field 'et_password'");
         view = finder.findRequiredView(source, R.id.et_repetition_password, "field 'et_repetition_password'");
-        target.et_repetition_password = (EditText) finder.castView(view, R.id.et_repetition_password, "field 'et_repetition_password'");
+        target.et_repetition_password = finder.castView(view, R.id.et_repetition_password, "field 'et_repetition_password'");
         view = finder.findRequiredView(source, R.id.tv_toolbar_title, "field 'mTvToolbarTitle'");
-        target.mTvToolbarTitle = (TextView) finder.castView(view, R.id.tv_toolbar_title, "field 'mTvToolbarTitle'");
+        target.mTvToolbarTitle = finder.castView(view, R.id.tv_toolbar_title, "field 'mTvToolbarTitle'");
         view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-        target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
+        target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
         view = finder.findRequiredView(source, R.id.bt_sure_change, "method 'sureReset'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -37,14 +37,12 @@ public class BankCardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // attachToRoot is false because RecyclerView adds the row itself. The parent only supplies
         // layout params.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_bank_card_view, parent, false);
-        BankCardViewHolder dr = new BankCardViewHolder(v);
-        return dr;
+        return new BankCardViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        BankCardViewHolder dh = (BankCardViewHolder) holder;
-        setItemViews(dh, position);
+        setItemViews((BankCardViewHolder) holder, position);
     }
 
     /**
@@ -188,10 +186,10 @@ public class BankCardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         private void initView(View itemView) {
-            tv_name = (TextView) itemView.findViewById(R.id.back_name);
-            iv_icon = (ImageView) itemView.findViewById(R.id.back_card_icon);
-            tv_number = (TextView) itemView.findViewById(R.id.card_number);
-            bt_delet = (Button) itemView.findViewById(R.id.crad_delet);
+            tv_name = itemView.findViewById(R.id.back_name);
+            iv_icon = itemView.findViewById(R.id.back_card_icon);
+            tv_number = itemView.findViewById(R.id.card_number);
+            bt_delet = itemView.findViewById(R.id.crad_delet);
         }
     }
 

@@ -146,9 +146,9 @@ public class NewRechargeBankAdapter extends BaseAdapter {
         TextView tv_quota;
 
         public ViewHolder(View view) {
-            tv_bank_name = (TextView) view.findViewById(R.id.tv_bank_name);
-            tv_card_number = (TextView) view.findViewById(R.id.tv_card_number);
-            tv_quota = (TextView) view.findViewById(R.id.tv_quota);
+            tv_bank_name = view.findViewById(R.id.tv_bank_name);
+            tv_card_number = view.findViewById(R.id.tv_card_number);
+            tv_quota = view.findViewById(R.id.tv_quota);
             // getView relies on this tag to recover the holder from a recycled view.
             view.setTag(this);
         }

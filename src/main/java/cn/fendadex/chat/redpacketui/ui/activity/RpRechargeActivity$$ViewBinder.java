@@ -1,14 +1,11 @@
 package cn.fendadex.chat.redpacketui.ui.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import cn.fendadex.chat.R;
-import cn.fendadex.chat.redpacketui.widget.RPTitleBar;
 
 /**
  * RpRechargeActivity$$ViewBinder
@@ -17,13 +14,13 @@ public class RpRechargeActivity$$ViewBinder<T extends RpRechargeActivity> implem
     @Override
     public void bind(final ButterKnife.Finder finder,
                      final T target, Object source) {
-        target.titleBar = (RPTitleBar) finder.castView((View) finder.findRequiredView(
+        target.titleBar = finder.castView(finder.findRequiredView(
                 source, R.id.title_bar, "field 'titleBar'"), R.id.title_bar, "field 'titleBar'");
-        target.et_money = (EditText) finder.castView((View) finder.findRequiredView(
+        target.et_money = finder.castView(finder.findRequiredView(
                 source, R.id.et_money, "field 'et_money'"), R.id.et_money, "field 'et_money'");
-        View view = (View) finder.findRequiredView(
+        View view = finder.findRequiredView(
                 source, R.id.bt_lq_next, "field 'bt_lq_next' and method 'onViewClicked'");
-        target.bt_lq_next = (Button) finder.castView(view, R.id.bt_lq_next,
+        target.bt_lq_next = finder.castView(view, R.id.bt_lq_next,
                 "field 'bt_lq_next'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -31,9 +28,9 @@ public class RpRechargeActivity$$ViewBinder<T extends RpRechargeActivity> implem
                 target.onViewClicked(view);
             }
         });
-        view = (View) finder.findRequiredView(
+        view = finder.findRequiredView(
                 source, R.id.tx_yuan10, "field 'tx_yuan10' and method 'onViewClicked'");
-        target.tx_yuan10 = (Button) finder.castView(view, R.id.tx_yuan10,
+        target.tx_yuan10 = finder.castView(view, R.id.tx_yuan10,
                 "field 'tx_yuan10'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -41,9 +38,9 @@ public class RpRechargeActivity$$ViewBinder<T extends RpRechargeActivity> implem
                 target.onViewClicked(view);
             }
         });
-        view = (View) finder.findRequiredView(
+        view = finder.findRequiredView(
                 source, R.id.tx_yuan30, "field 'tx_yuan30' and method 'onViewClicked'");
-        target.tx_yuan30 = (Button) finder.castView(view, R.id.tx_yuan30,
+        target.tx_yuan30 = finder.castView(view, R.id.tx_yuan30,
                 "field 'tx_yuan30'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -51,9 +48,9 @@ public class RpRechargeActivity$$ViewBinder<T extends RpRechargeActivity> implem
                 target.onViewClicked(view);
             }
         });
-        view = (View) finder.findRequiredView(
+        view = finder.findRequiredView(
                 source, R.id.tx_yuan50, "field 'tx_yuan50' and method 'onViewClicked'");
-        target.tx_yuan50 = (Button) finder.castView(view, R.id.tx_yuan50,
+        target.tx_yuan50 = finder.castView(view, R.id.tx_yuan50,
                 "field 'tx_yuan50'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -61,9 +58,9 @@ public class RpRechargeActivity$$ViewBinder<T extends RpRechargeActivity> implem
                 target.onViewClicked(view);
             }
         });
-        view = (View) finder.findRequiredView(
+        view = finder.findRequiredView(
                 source, R.id.tx_yuan100, "field 'tx_yuan100' and method 'onViewClicked'");
-        target.tx_yuan100 = (Button) finder.castView(view, R.id.tx_yuan100,
+        target.tx_yuan100 = finder.castView(view, R.id.tx_yuan100,
                 "field 'tx_yuan100'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -71,9 +68,9 @@ public class RpRechargeActivity$$ViewBinder<T extends RpRechargeActivity> implem
                 target.onViewClicked(view);
             }
         });
-        view = (View) finder.findRequiredView(
+        view = finder.findRequiredView(
                 source, R.id.tx_yuan200, "field 'tx_yuan200' and method 'onViewClicked'");
-        target.tx_yuan200 = (Button) finder.castView(view, R.id.tx_yuan200,
+        target.tx_yuan200 = finder.castView(view, R.id.tx_yuan200,
                 "field 'tx_yuan200'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -81,9 +78,9 @@ public class RpRechargeActivity$$ViewBinder<T extends RpRechargeActivity> implem
                 target.onViewClicked(view);
             }
         });
-        view = (View) finder.findRequiredView(
+        view = finder.findRequiredView(
                 source, R.id.tx_yuan500, "field 'tx_yuan500' and method 'onViewClicked'");
-        target.tx_yuan500 = (Button) finder.castView(view, R.id.tx_yuan500,
+        target.tx_yuan500 = finder.castView(view, R.id.tx_yuan500,
                 "field 'tx_yuan500'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -91,9 +88,9 @@ public class RpRechargeActivity$$ViewBinder<T extends RpRechargeActivity> implem
                 target.onViewClicked(view);
             }
         });
-        view = (View) finder.findRequiredView(
+        view = finder.findRequiredView(
                 source, R.id.tx_yuan1000, "field 'tx_yuan1000' and method 'onViewClicked'");
-        target.tx_yuan1000 = (Button) finder.castView(view, R.id.tx_yuan1000,
+        target.tx_yuan1000 = finder.castView(view, R.id.tx_yuan1000,
                 "field 'tx_yuan1000'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -225,7 +225,7 @@ public class RpRechargeActivity extends RPBaseActivity implements BanKCardDetail
 
         mDialog.show();
 
-        TextView mTvGetCode = (TextView) mDialog.findViewById(R.id.tv_bind_bankcard_get_code);
+        TextView mTvGetCode = mDialog.findViewById(R.id.tv_bind_bankcard_get_code);
         initCountdownTimer(mTvGetCode);
         mDialog.setSpinnerAdapter(mAdapter);
 

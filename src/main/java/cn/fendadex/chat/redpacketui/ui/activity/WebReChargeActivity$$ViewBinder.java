@@ -1,11 +1,8 @@
 package cn.fendadex.chat.redpacketui.ui.activity;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import cn.fendadex.chat.R;
-import cn.fendadex.chat.redpacketui.widget.RPTitleBar;
 
 /**
  * WebReChargeActivity$$ViewBinder
@@ -14,7 +11,7 @@ public class WebReChargeActivity$$ViewBinder<T extends WebReChargeActivity> impl
     @Override
     public void bind(final ButterKnife.Finder finder,
                      final T target, Object source) {
-        target.titleBar = (RPTitleBar) finder.castView((View) finder.findRequiredView(
+        target.titleBar = finder.castView(finder.findRequiredView(
                 source, R.id.title_bar, "field 'titleBar'"), R.id.title_bar, "field 'titleBar'");
     }
 

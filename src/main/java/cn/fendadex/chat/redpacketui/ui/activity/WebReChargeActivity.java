@@ -53,7 +53,7 @@ public class WebReChargeActivity extends RPBaseActivity {
         if (!title.isEmpty()) {
             titleBar.setTitle(title);
         }
-        mWebView = (WebView) findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
         initWebView(dataStr);
         titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
             @Override
