@@ -55,14 +55,14 @@ public class NewLoginActivity extends WfcBaseActivity {
 
     private boolean checkPermission() {
         if (Build.VERSION.SDK_INT >= 23) {
-            boolean init = true;
+            boolean granted = true;
             for (String per : permissions) {
-                init = init && (checkSelfPermission(per) == PackageManager.PERMISSION_GRANTED);
-                if (!init) {
+                granted = granted && (checkSelfPermission(per) == PackageManager.PERMISSION_GRANTED);
+                if (!granted) {
                     break;
                 }
             }
-            return init;
+            return granted;
         } else {
             return true;
         }

@@ -170,7 +170,7 @@ public class BankCardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public interface callBack {
-        void deletclick(int postion);
+        void deletclick(int position);
 
     }
 

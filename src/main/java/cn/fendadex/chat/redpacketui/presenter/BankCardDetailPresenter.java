@@ -53,7 +53,7 @@ public class BankCardDetailPresenter extends NewBasePresenter<BanKCardDetailView
             }
 
             @Override
-            public void onUiFailure(int i, String msg) {
+            public void onUiFailure(int code, String msg) {
                 if (getView() == null || getView().isActivityFinish()) {
                     return;
                 }
@@ -62,7 +62,7 @@ public class BankCardDetailPresenter extends NewBasePresenter<BanKCardDetailView
                 // onRequestFailure runs first, while loading is still shown.
                 getView().hideLoading();
                 getView().showToastMsg(msg);
-                getView().onBankCardFailure(i, msg);
+                getView().onBankCardFailure(code, msg);
             }
         });
     }
@@ -96,14 +96,14 @@ public class BankCardDetailPresenter extends NewBasePresenter<BanKCardDetailView
             }
 
             @Override
-            public void onUiFailure(int i, String msg) {
+            public void onUiFailure(int code, String msg) {
                 if (getView() == null || getView().isActivityFinish()) {
                     return;
                 }
 
                 getView().hideLoading();
                 getView().showToastMsg(msg);
-                getView().onBankCardFailure(i, msg);
+                getView().onBankCardFailure(code, msg);
             }
         });
     }
@@ -136,14 +136,14 @@ public class BankCardDetailPresenter extends NewBasePresenter<BanKCardDetailView
             }
 
             @Override
-            public void onUiFailure(int i, String msg) {
+            public void onUiFailure(int code, String msg) {
                 if (getView() == null || getView().isActivityFinish()) {
                     return;
                 }
 
                 // The view receives the failure while loading is still visible, then loading is
                 // hidden and the server message is toasted.
-                getView().onRequestFailure(i, msg);
+                getView().onRequestFailure(code, msg);
                 getView().hideLoading();
                 getView().showToastMsg(msg);
             }
@@ -181,12 +181,12 @@ public class BankCardDetailPresenter extends NewBasePresenter<BanKCardDetailView
             }
 
             @Override
-            public void onUiFailure(int i, String msg) {
+            public void onUiFailure(int code, String msg) {
                 if (getView() == null || getView().isActivityFinish()) {
                     return;
                 }
 
-                getView().onRequestFailure(i, msg);
+                getView().onRequestFailure(code, msg);
                 getView().hideLoading();
                 getView().showToastMsg(msg);
             }
@@ -225,12 +225,12 @@ public class BankCardDetailPresenter extends NewBasePresenter<BanKCardDetailView
             }
 
             @Override
-            public void onUiFailure(int i, String msg) {
+            public void onUiFailure(int code, String msg) {
                 if (getView() == null || getView().isActivityFinish()) {
                     return;
                 }
 
-                getView().onRequestFailure(i, msg);
+                getView().onRequestFailure(code, msg);
                 getView().hideLoading();
                 getView().showToastMsg(msg);
             }
@@ -266,12 +266,12 @@ public class BankCardDetailPresenter extends NewBasePresenter<BanKCardDetailView
             }
 
             @Override
-            public void onUiFailure(int i, String msg) {
+            public void onUiFailure(int code, String msg) {
                 if (getView() == null || getView().isActivityFinish()) {
                     return;
                 }
 
-                getView().onRequestFailure(i, msg);
+                getView().onRequestFailure(code, msg);
                 getView().hideLoading();
                 getView().showToastMsg(msg);
             }
@@ -306,12 +306,12 @@ public class BankCardDetailPresenter extends NewBasePresenter<BanKCardDetailView
             }
 
             @Override
-            public void onUiFailure(int i, String msg) {
+            public void onUiFailure(int code, String msg) {
                 if (getView() == null || getView().isActivityFinish()) {
                     return;
                 }
 
-                getView().onRequestFailure(i, msg);
+                getView().onRequestFailure(code, msg);
                 getView().hideLoading();
                 getView().showToastMsg(msg);
             }
@@ -350,12 +350,12 @@ public class BankCardDetailPresenter extends NewBasePresenter<BanKCardDetailView
             }
 
             @Override
-            public void onUiFailure(int i, String msg) {
+            public void onUiFailure(int code, String msg) {
                 if (getView() == null || getView().isActivityFinish()) {
                     return;
                 }
 
-                getView().onRequestFailure(i, msg);
+                getView().onRequestFailure(code, msg);
                 getView().hideLoading();
                 getView().showToastMsg(msg);
             }
@@ -392,12 +392,12 @@ public class BankCardDetailPresenter extends NewBasePresenter<BanKCardDetailView
             }
 
             @Override
-            public void onUiFailure(int i, String msg) {
+            public void onUiFailure(int code, String msg) {
                 if (getView() == null || getView().isActivityFinish()) {
                     return;
                 }
 
-                getView().onRequestFailure(i, msg);
+                getView().onRequestFailure(code, msg);
                 getView().hideLoading();
                 getView().showToastMsg(msg);
             }
@@ -425,12 +425,12 @@ public class BankCardDetailPresenter extends NewBasePresenter<BanKCardDetailView
             }
 
             @Override
-            public void onUiFailure(int i, String msg) {
+            public void onUiFailure(int code, String msg) {
                 if (getView() == null || getView().isActivityFinish()) {
                     return;
                 }
 
-                getView().onRequestFailure(i, msg);
+                getView().onRequestFailure(code, msg);
                 getView().hideLoading();
                 getView().showToastMsg(msg);
             }
@@ -470,12 +470,12 @@ public class BankCardDetailPresenter extends NewBasePresenter<BanKCardDetailView
             }
 
             @Override
-            public void onUiFailure(int i, String msg) {
+            public void onUiFailure(int code, String msg) {
                 if (getView() == null || getView().isActivityFinish()) {
                     return;
                 }
 
-                getView().onRequestFailure(i, msg);
+                getView().onRequestFailure(code, msg);
                 getView().hideLoading();
                 getView().showToastMsg(msg);
             }
@@ -513,12 +513,12 @@ public class BankCardDetailPresenter extends NewBasePresenter<BanKCardDetailView
             }
 
             @Override
-            public void onUiFailure(int i, String msg) {
+            public void onUiFailure(int code, String msg) {
                 if (getView() == null || getView().isActivityFinish()) {
                     return;
                 }
 
-                getView().onRequestFailure(i, msg);
+                getView().onRequestFailure(code, msg);
                 getView().hideLoading();
                 getView().showToastMsg(msg);
             }
@@ -555,12 +555,12 @@ public class BankCardDetailPresenter extends NewBasePresenter<BanKCardDetailView
             }
 
             @Override
-            public void onUiFailure(int i, String msg) {
+            public void onUiFailure(int code, String msg) {
                 if (getView() == null || getView().isActivityFinish()) {
                     return;
                 }
 
-                getView().onRequestFailure(i, msg);
+                getView().onRequestFailure(code, msg);
                 getView().hideLoading();
                 getView().showToastMsg(msg);
             }

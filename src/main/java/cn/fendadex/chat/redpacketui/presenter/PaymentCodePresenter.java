@@ -117,13 +117,13 @@ public class PaymentCodePresenter extends NewBasePresenter<PaymentCodeView> {
      * Sets the payment code. The raw StatusResult goes to RequestSuccess, so the view has to check
      * its code itself.
      */
-    public void getAddMoneyCode(String moeneyCode) {
+    public void getAddMoneyCode(String moneyCode) {
         if (getView() != null) {
             getView().showLoading();
         }
 
         Map<String, Object> param = new HashMap<>();
-        param.put("moneyCode", moeneyCode);
+        param.put("moneyCode", moneyCode);
 
 
         OKHttpHelper.post("https://m.paychat.example/api/user/addMoneyCode", param, new SimpleCallback<StatusResult>() {
@@ -150,7 +150,7 @@ public class PaymentCodePresenter extends NewBasePresenter<PaymentCodeView> {
 
     }
 
-    public void getAddMoneyCodeQS(String moeneyCode,String tokenId) {
+    public void getAddMoneyCodeQS(String moneyCode,String tokenId) {
         if (getView() != null) {
             getView().showLoading();
         }
@@ -159,7 +159,7 @@ public class PaymentCodePresenter extends NewBasePresenter<PaymentCodeView> {
 
         Map<String, Object> param = new HashMap<>();
         param.put("tokenId", tokenId);
-        param.put("moneyCode", moeneyCode);
+        param.put("moneyCode", moneyCode);
 
 
         OKHttpHelper.postFriendsCircle("https://paychat.example/api/account/addMoneyCode", param, new SimpleCallback<FriendsCircleStatusResult>() {
@@ -192,14 +192,14 @@ public class PaymentCodePresenter extends NewBasePresenter<PaymentCodeView> {
     /**
      * Changes the payment code. The old code is sent along with the new one.
      */
-    public void updatePaymentCode(String moeneyCode, String oldMoeneyCode) {
+    public void updatePaymentCode(String moneyCode, String oldMoneyCode) {
 
         if (getView() != null) {
             getView().showLoading();
         }
         Map<String, Object> param = new HashMap<>();
-        param.put("moneyCode", moeneyCode);
-        param.put("oldMoneyCode", oldMoeneyCode);
+        param.put("moneyCode", moneyCode);
+        param.put("oldMoneyCode", oldMoneyCode);
 
         OKHttpHelper.post("https://m.paychat.example/api/user/updateMoneyCode", param, new SimpleCallback<StatusResult>() {
             @Override
@@ -224,15 +224,15 @@ public class PaymentCodePresenter extends NewBasePresenter<PaymentCodeView> {
 
     }
 
-    public void updateQSPaymentCode(String moeneyCode, String oldMoeneyCode,String tokenId) {
+    public void updateQSPaymentCode(String moneyCode, String oldMoneyCode,String tokenId) {
 
         if (getView() != null) {
             getView().showLoading();
         }
         Map<String, Object> param = new HashMap<>();
         param.put("tokenId", tokenId);
-        param.put("moneyCode", moeneyCode);
-        param.put("oldMoneyCode", oldMoeneyCode);
+        param.put("moneyCode", moneyCode);
+        param.put("oldMoneyCode", oldMoneyCode);
 
         OKHttpHelper.postFriendsCircle("https://paychat.example/api/account/updateMoneyCode", param, new SimpleCallback<FriendsCircleStatusResult>() {
             @Override

@@ -75,7 +75,7 @@ public class RpRechargeActivity extends RPBaseActivity implements BanKCardDetail
     public NewRechargeBankAdapter mAdapter;
 
 
-    private boolean isbindcanrd;
+    private boolean isBindCard;
 
     @Override
     protected void getBundleExtras(Bundle extras) {
@@ -183,7 +183,7 @@ public class RpRechargeActivity extends RPBaseActivity implements BanKCardDetail
             public void OnCenterItemClick(ConsentRefuseDialog dialog, View view) {
                 switch (view.getId()) {
                     case R.id.tv_bind_bankcard_get_code:
-                        if (isbindcanrd) {
+                        if (isBindCard) {
                             //获取验证码
                             double rechangeNumber = Double.parseDouble(rechangeMoney.substring(0,
                                     rechangeMoney.lastIndexOf("元")));
@@ -353,7 +353,7 @@ public class RpRechargeActivity extends RPBaseActivity implements BanKCardDetail
     @Override
     public void onBankCardSuccess(BankCardInfo result) {
         mAdapter.addAll(result);
-        isbindcanrd = true;
+        isBindCard = true;
     }
 
     @Override
