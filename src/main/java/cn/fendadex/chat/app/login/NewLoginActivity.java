@@ -22,6 +22,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import cn.fendadex.chat.R;
+import cn.fendadex.chat.app.Config;
 import cn.fendadex.chat.app.login.model.LoginResult;
 import cn.fendadex.chat.app.main.MainActivity;
 import cn.fendadex.chat.kit.ChatManagerHolder;
@@ -54,7 +55,7 @@ public class NewLoginActivity extends WfcBaseActivity {
     private String phoneNumber;
 
     private boolean checkPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean granted = true;
             for (String per : permissions) {
                 granted = granted && (checkSelfPermission(per) == PackageManager.PERMISSION_GRANTED);
@@ -247,7 +248,7 @@ public class NewLoginActivity extends WfcBaseActivity {
                 }
                 Log.e("test1", "loginResult:" + loginResult.getUserId());
                 ChatManagerHolder.gChatManager.connect(loginResult.getUserId(), loginResult.getToken(), loginResult.getAccessuid(), loginResult.getAccesstoken(), loginResult.isHaveMoneyCode());
-                SharedPreferences sharedPreferences = NewLoginActivity.this.getSharedPreferences("config", MODE_PRIVATE);
+                SharedPreferences sharedPreferences = NewLoginActivity.this.getSharedPreferences(Config.SP_NAME, MODE_PRIVATE);
                 loginResult.setBroadcast(!TextUtils.isEmpty(loginResult.getBroadcast()) ? AESUtils.decrypt(loginResult.getBroadcast(), "REPLACE_WITH_KEY") : "");
 
 

@@ -85,7 +85,7 @@ public class WebReChargeActivity extends RPBaseActivity {
         mWebView.setWebViewClient(new WebViewClient());
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);//设置WebView不使用缓存
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);//设置网页排版算法
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
